@@ -71,12 +71,13 @@ public class HidSdkBridge implements MACInterface {
     }
 
     /**
-     * Returns the shared factory from getInstance. Throws IllegalStateException when the factory
-     * is not initialized, so startup stops before it touches keys or the controller.
+     * Returns the shared factory from getInstance, initialized with the scan and API
+     * configurations the first time. Throws IllegalStateException when the factory still is not
+     * initialized, so startup stops before it touches keys or the controller.
      */
     public static OrigoMobileKeysApi start(Context context) {
 
-        new OrigoScanConfiguration.Builder(
+        OrigoScanConfiguration scanConfiguration = new OrigoScanConfiguration.Builder(
                 new OrigoOpeningTrigger[]{
                         new OrigoTwistAndGoOpeningTrigger(context),
                         new OrigoTapOpeningTrigger(context)
@@ -85,13 +86,14 @@ public class HidSdkBridge implements MACInterface {
                 .setAllowBackgroundScanning(true)
                 .build();
 
-        new OrigoApiConfiguration.Builder()
+        OrigoApiConfiguration apiConfiguration = new OrigoApiConfiguration.Builder()
                 .setApplicationId("HID-HQO-HQO-" + version)
                 .setApplicationDescription("HID-HQO-HQO-" + version)
                 .build();
 
         OrigoMobileKeysApi mobileKeysFactory = OrigoMobileKeysApi.getInstance();
         if (!mobileKeysFactory.isInitialized()) {
+            mobileKeysFactory.initialize(context, apiConfiguration, scanConfiguration);
             if (!mobileKeysFactory.isInitialized()) {
                 Timber.e("hid failed factory");
                 throw new IllegalStateException();

@@ -129,7 +129,7 @@ public class HealthResult
                 } else {
                     healthStatus.comboVersion = "";
                 }
-                if (healthBytes.length > 80) {
+                if (healthBytes.length > 79) {
                     healthStatus.supportedTokenVersion = healthBytes[79];
                 } else {
                     healthStatus.supportedTokenVersion = 0;
@@ -147,11 +147,11 @@ public class HealthResult
                 if (healthBytes.length > 100)
                 {
                     byte edgeByte = healthBytes[100];
-                    // The low nibble holds the pair state. The high nibble is masked but not
-                    // shifted, so 0x35 gives pair id 5 and comm id 0x30.
+                    // The low nibble holds the pair state and the high nibble the comm state, so
+                    // 0x35 gives pair id 5 and comm id 3.
                     int edgePairState = edgeByte & 0x0f;
                     healthStatus.edgePairState = HealthStatus.EdgePairState.fromId(edgePairState);
-                    int edgeCommsState = edgeByte & 0xf0;
+                    int edgeCommsState = (edgeByte & 0xf0) >> 4;
                     healthStatus.edgeCommState = HealthStatus.EdgeCommState.fromId(edgeCommsState);
                 } else {
                     healthStatus.edgePairState = HealthStatus.EdgePairState.UNKNOWN;
