@@ -52,11 +52,7 @@ public class HidTest {
     }
 
     private List<String> call(String... calls) throws Exception {
-        js.clear();
-        for (String call : calls) {
-            HostExample.call(modules, call, js::add);
-        }
-        return js;
+        return HostExample.calls(modules, js, calls);
     }
 
     private OrigoReaderConnectionController radio() {

@@ -47,11 +47,7 @@ public class OpenpathTest {
     }
 
     private List<String> call(String... calls) throws Exception {
-        js.clear();
-        for (String call : calls) {
-            HostExample.call(modules, call, js::add);
-        }
-        return js;
+        return HostExample.calls(modules, js, calls);
     }
 
     @Test

@@ -34,29 +34,19 @@ public class AppTest {
         if (modules == null) {
             modules = HostExample.start(js::add, true);
         }
-        js.clear();
-        for (String call : calls) {
-            HostExample.call(modules, call, js::add);
-        }
-        return js;
+        return HostExample.calls(modules, js, calls);
     }
 
     @Test
-    public void startMakesBothModulesAndInitializeStartsEveryImplementation() throws Exception {
-        call();
+    public void startMakesBothModulesAndEachNameReachesItsStartedImplementation() throws Exception {
+        assertTrue(call("MAC.isSetup").containsAll(List.of("log Using Implementation: HID -- null", "event {event=isSetup, data={status=false}}")));
         assertNotNull(MainApplication.mixpanel);
         assertEquals(Arrays.asList("MAC", "BrazeBridge"), new ArrayList<>(modules.keySet()));
-        assertTrue(call("MAC.setImplementation Standard_Test", "MAC.submitSetupCode 1").contains("event {event=setupStatus, data={complete=true}}"));
-        assertTrue(call("MAC.setImplementation Openpath", "MAC.isSetup").contains("event {event=isSetup, data={status=true}}"));
-        assertTrue(call("MAC.setImplementation HID", "MAC.isSetup").contains("event {event=isSetup, data={status=false}}"));
-    }
-
-    @Test
-    public void eachNameDispatchesToItsImplementation() throws Exception {
-        assertTrue(call("MAC.isSetup").contains("log Using Implementation: HID -- null"));
         assertTrue(call("MAC.setImplementation HID", "MAC.isSetup").contains("log Using Implementation: HID -- HID"));
-        assertTrue(call("MAC.setImplementation Openpath", "MAC.isSetup").contains("log Using Implementation: Openpath"));
-        assertTrue(call("MAC.setImplementation Standard_Test", "MAC.isSetup").contains("log Using Implementation: Standard Test"));
+        assertTrue(call("MAC.setImplementation Openpath", "MAC.isSetup").containsAll(List.of("log Using Implementation: Openpath",
+                "event {event=isSetup, data={status=true}}")));
+        assertTrue(call("MAC.setImplementation Standard_Test", "MAC.submitSetupCode 1").containsAll(List.of(
+                "log Using Implementation: Standard Test", "event {event=setupStatus, data={complete=true}}")));
         assertEquals(Arrays.asList("log Implementation Set To: hid", "log Getting Implementation: hid",
                 "log Using Implementation: Test Bridge"), call("MAC.setImplementation hid", "MAC.isSetup"));
     }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -75,6 +76,17 @@ public class HostExample {
         }
         modules.values().forEach(NativeModule::initialize);
         return modules;
+    }
+
+    /**
+     * Calls each of calls in order and gives what js heard of them alone.
+     */
+    public static List<String> calls(Map<String, NativeModule> modules, List<String> js, String... calls) throws Exception {
+        js.clear();
+        for (String call : calls) {
+            call(modules, call, js::add);
+        }
+        return js;
     }
 
     /**
