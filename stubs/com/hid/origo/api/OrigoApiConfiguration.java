@@ -3,12 +3,10 @@
 package com.hid.origo.api;
 
 public class OrigoApiConfiguration {
-    private final String applicationId;
-    private final String applicationDescription;
+    private final Builder settings;
 
-    private OrigoApiConfiguration(Builder builder) {
-        applicationId = builder.applicationId;
-        applicationDescription = builder.applicationDescription;
+    private OrigoApiConfiguration(Builder settings) {
+        this.settings = settings;
     }
 
     public static class Builder {

@@ -5,15 +5,11 @@ package com.hid.origo.api.ble;
 
 public class OrigoScanConfiguration {
     private final OrigoRootOpeningTrigger rootOpeningTrigger;
-    private final int lockServiceCode;
-    private final OrigoScanMode scanMode;
-    private final boolean allowBackgroundScanning;
+    private final Builder settings;
 
-    private OrigoScanConfiguration(Builder builder) {
-        rootOpeningTrigger = new OrigoRootOpeningTrigger(builder.triggers);
-        lockServiceCode = builder.lockServiceCode;
-        scanMode = builder.scanMode;
-        allowBackgroundScanning = builder.allowBackgroundScanning;
+    private OrigoScanConfiguration(Builder settings) {
+        this.settings = settings;
+        rootOpeningTrigger = new OrigoRootOpeningTrigger(settings.triggers);
     }
 
     public OrigoRootOpeningTrigger getRootOpeningTrigger() {
