@@ -113,7 +113,7 @@ public class HidTest {
 
     @Test
     public void openDoorOpensTheStrongestReaderInRange() throws Exception {
-        call("MAC.startup");
+        call("MAC.startup", "MAC.startup");
         assertTrue(call("MAC.openDoor any").containsAll(List.of("event {event=readerConnected, data={connected=true}}",
                 "event {event=log, data={params=reader connected: Front Door}}")));
         assertTrue(vibrated());

@@ -113,9 +113,11 @@ public class HidSdkBridge implements MACInterface {
         mobileKeys = getMobileKeys();
         readerConnectionController = getReaderConnectionController();
 
-        // A new trigger is made on each startup call. It joins the root opening trigger only when
-        // scanning is currently off.
-        closestLockTrigger = new ClosestLockTrigger(lockInRangeListener);
+        // The trigger is made on the first startup call, and it joins the root opening trigger
+        // when scanning is off, so a later startup keeps the trigger the scan reports to.
+        if (closestLockTrigger == null) {
+            closestLockTrigger = new ClosestLockTrigger(lockInRangeListener);
+        }
 
         // ensure scanning and hce are enabled
         if (!readerConnectionController.isScanning()) {

@@ -44,6 +44,12 @@ public class Fixture
     }
 
     @Override
+    public int hashCode()
+    {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
     public String toString()
     {
         // Locale.US keeps the output stable across device locales. The status, photoFlags and

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -63,6 +64,7 @@ public class FixtureAndCacheTest
         Fixture fixture = new Fixture("f1", new Name("Front"), true);
         assertEquals(fixture, new Fixture("f1", new Name("Other"), false));
         assertNotEquals(fixture, new Fixture("f2", new Name("Front"), true));
+        assertEquals(1, new HashSet<>(Arrays.asList(fixture, new Fixture("f1", null, false))).size());
         Fixture noId = new Fixture(null, null, false);
         assertNotEquals(noId, noId);
         assertTrue(fixture.toString(), fixture.toString().contains("admin:true, owner:false, id:f1, name:Front"));
