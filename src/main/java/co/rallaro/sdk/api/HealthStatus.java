@@ -25,13 +25,22 @@ public class HealthStatus
     public EdgeDpsState edgeDpsState = EdgeDpsState.UNKNOWN;
     public byte wifiDownloadProgress;
 
+    /**
+     * The state with the given id, or the last state, UNKNOWN, for any other id.
+     */
+    private static <E extends Enum<E>> E byId(E[] states, int id)
+    {
+        int unknown = states.length - 1;
+        return id >= 0 && id < unknown ? states[id] : states[unknown];
+    }
+
     public enum WifiStatus
     {
         DISCONNECTED, CONNECTING, CONNECTED, FAILED, UNKNOWN;
 
         public static WifiStatus fromId(int id)
         {
-            return id >= 0 && id < UNKNOWN.ordinal() ? values()[id] : UNKNOWN;
+            return byId(values(), id);
         }
     }
 
@@ -41,7 +50,7 @@ public class HealthStatus
 
         public static WifiOtaStatus fromId(int id)
         {
-            return id >= 0 && id < UNKNOWN.ordinal() ? values()[id] : UNKNOWN;
+            return byId(values(), id);
         }
     }
 
@@ -51,7 +60,7 @@ public class HealthStatus
 
         public static WifiHostStatus fromId(int id)
         {
-            return id >= 0 && id < UNKNOWN.ordinal() ? values()[id] : UNKNOWN;
+            return byId(values(), id);
         }
     }
 
@@ -61,7 +70,7 @@ public class HealthStatus
 
         public static EdgePairState fromId(int id)
         {
-            return id >= 0 && id < UNKNOWN.ordinal() ? values()[id] : UNKNOWN;
+            return byId(values(), id);
         }
     }
 
@@ -71,7 +80,7 @@ public class HealthStatus
 
         public static EdgeCommState fromId(int id)
         {
-            return id >= 0 && id < UNKNOWN.ordinal() ? values()[id] : UNKNOWN;
+            return byId(values(), id);
         }
     }
 
@@ -81,7 +90,7 @@ public class HealthStatus
 
         public static EdgeDpsState fromId(int id)
         {
-            return id >= 0 && id < UNKNOWN.ordinal() ? values()[id] : UNKNOWN;
+            return byId(values(), id);
         }
     }
 }
