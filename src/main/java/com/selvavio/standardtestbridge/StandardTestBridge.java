@@ -147,7 +147,7 @@ public class StandardTestBridge implements MACInterface {
         params.putString("event",name);
         params.putArray("data", event);
 
-        ((DeviceEventManagerModule.RCTDeviceEventEmitter)this.context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("event", params);
+        this.context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("event", params);
     }
 
     /**
@@ -159,17 +159,17 @@ public class StandardTestBridge implements MACInterface {
         params.putString("event",name);
         params.putMap("data", event);
 
-        if(bridgeStarted)((DeviceEventManagerModule.RCTDeviceEventEmitter)this.context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("event", params);
+        if(bridgeStarted)this.context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("event", params);
     }
 
     public void sendError(String error, WritableMap event) {
         WritableMap params = Arguments.createMap();
         params.putString("error", error);
         params.putMap("data", event);
-        if(bridgeStarted)((DeviceEventManagerModule.RCTDeviceEventEmitter)this.context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("error", params);
+        if(bridgeStarted)this.context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("error", params);
     }
 
     public void sendLog(String message) {
-        if(bridgeStarted)((DeviceEventManagerModule.RCTDeviceEventEmitter)this.context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)).emit("log", message);
+        if(bridgeStarted)this.context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("log", message);
     }
 }
