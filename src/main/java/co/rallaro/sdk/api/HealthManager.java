@@ -44,8 +44,6 @@ public class HealthManager
             long minLatencyMs = 14400000;
             long overrideDeadlineMs = 18000000;
 
-            JobInfo.Builder builder = null;
-
             if (!ignoreIfAlreadyScheduled)
             {
                 List<JobInfo> pendingJobs = jobScheduler.getAllPendingJobs();
@@ -78,7 +76,7 @@ public class HealthManager
 
             // Scheduling with an id that already exists replaces that job and restarts its 4 h
             // delay.
-            builder = new JobInfo.Builder(5, new ComponentName(context, HealthService.class))
+            JobInfo.Builder builder = new JobInfo.Builder(5, new ComponentName(context, HealthService.class))
                     .setMinimumLatency(minLatencyMs)
                     .setOverrideDeadline(overrideDeadlineMs)
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)
@@ -136,8 +134,7 @@ public class HealthManager
                 else
                 {
                     Timber.i("Health posted successfully for presence id=%s", presenceId);
-                    HealthResponse healthResponse = response.body();
-                    callback.onResponse(healthResponse);
+                    callback.onResponse(response.body());
                 }
 
             }
