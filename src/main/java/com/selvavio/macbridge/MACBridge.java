@@ -67,15 +67,15 @@ public class MACBridge extends ReactContextBaseJavaModule implements MACInterfac
 
     @ReactMethod
     @Override
-    public void startup(Callback params){
+    public void startup(Callback callback){
         sendLog("Attempting to start up sdk\n");
-        getImplementation().startup(params);
+        getImplementation().startup(callback);
     }
 
     @ReactMethod
     @Override
-    public void submitSetupCode(String params){
-        getImplementation().submitSetupCode(params);
+    public void submitSetupCode(String code){
+        getImplementation().submitSetupCode(code);
     }
 
     @ReactMethod
@@ -104,8 +104,8 @@ public class MACBridge extends ReactContextBaseJavaModule implements MACInterfac
 
     @ReactMethod
     @Override
-    public void getLog(Callback params){
-        getImplementation().getLog(params);
+    public void getLog(Callback callback){
+        getImplementation().getLog(callback);
     }
 
     @ReactMethod
@@ -165,7 +165,7 @@ public class MACBridge extends ReactContextBaseJavaModule implements MACInterfac
     }
 
     @Override
-    public void onHceSessionInfo(OrigoReaderConnectionInfoType ob){
+    public void onHceSessionInfo(OrigoReaderConnectionInfoType infoType){
     }
 
 
@@ -218,7 +218,7 @@ public class MACBridge extends ReactContextBaseJavaModule implements MACInterfac
      */
     public static class macTestBridge implements MACInterface {
         @Override
-        public void startup(Callback params) {
+        public void startup(Callback callback) {
         }
         @Override
         public void submitSetupCode(String code) {
@@ -275,7 +275,7 @@ public class MACBridge extends ReactContextBaseJavaModule implements MACInterfac
         }
 
         @Override
-        public void onHceSessionInfo(OrigoReaderConnectionInfoType ob) {
+        public void onHceSessionInfo(OrigoReaderConnectionInfoType infoType) {
         }
     }
 }

@@ -9,7 +9,7 @@ import com.hid.origo.api.hce.OrigoHceConnectionListener;
  * the calls bridged from JS.
  */
 public interface MACInterface extends OrigoReaderConnectionListener, OrigoHceConnectionListener {
-    void startup(Callback params);
+    void startup(Callback callback);
     void submitSetupCode(String code);
     void getActiveCredentials();
     void isSetup();

@@ -340,7 +340,7 @@ public class OpenpathBridge implements MACInterface, OpenpathMobileAccessCore.Op
     }
 
     @Override
-    public void onHceSessionClosed(int i) {
+    public void onHceSessionClosed(int reason) {
 
     }
 
