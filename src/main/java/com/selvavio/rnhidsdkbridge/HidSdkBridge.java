@@ -105,7 +105,7 @@ public class HidSdkBridge implements MACInterface {
 
     @ReactMethod
     @Override
-    public void startup(Callback params) {
+    public void startup(Callback callback) {
         // The factory must be set first, because getMobileKeys and getReaderConnectionController
         // read it. Until startup runs, mobileKeys, readerConnectionController and
         // closestLockTrigger stay null, and the methods that use them throw NullPointerException.
@@ -129,18 +129,18 @@ public class HidSdkBridge implements MACInterface {
         }
         // Invoked with true only when the steps above did not throw. A failure throws and never
         // invokes the callback.
-        params.invoke(true);
+        callback.invoke(true);
     }
 
     @ReactMethod
     @Override
-    public void submitSetupCode(String params) {
+    public void submitSetupCode(String invitationCode) {
         try {
             // The outcome arrives through registerCallback as setupStatus, with complete set to
             // the string "true" or "false".
             mobileKeys.endpointSetup(
                     registerCallback,
-                    params // the invitation code
+                    invitationCode
             );
         } catch (Exception e) {
             // A synchronous failure reports the same "false" shape, so JS handles a single
@@ -203,9 +203,9 @@ public class HidSdkBridge implements MACInterface {
     }
 
     /**
-     * Copies any List, not only a LinkedList, into an Object array.
+     * Copies the list into an Object array.
      */
-    public static <T> Object[] convertLinkedListToArray(List<T> input) {
+    public static <T> Object[] convertListToArray(List<T> input) {
         return input.toArray();
     }
 
@@ -267,7 +267,7 @@ public class HidSdkBridge implements MACInterface {
 
     @ReactMethod
     @Override
-    public void getLog(Callback params) {
+    public void getLog(Callback callback) {
 
     }
 
@@ -322,7 +322,7 @@ public class HidSdkBridge implements MACInterface {
     }
 
     @Override
-    public void onHceSessionInfo(OrigoReaderConnectionInfoType ob) {
+    public void onHceSessionInfo(OrigoReaderConnectionInfoType infoType) {
 
     }
 
@@ -474,15 +474,15 @@ public class HidSdkBridge implements MACInterface {
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // The Vibrator pattern alternates wait and on times in milliseconds. Here that is 0 wait,
         // 400 on, 0 wait, 400 on, giving 800 ms of buzz. A repeat index of -1 plays it once.
-        long[] pattern30 = {0, 400, 0, 400};
-        v.vibrate(pattern30, -1);
+        long[] pattern = {0, 400, 0, 400};
+        v.vibrate(pattern, -1);
     }
 
     public void vibrateOnTry(Integer length) {
         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // length is unboxed into the long array, so a null length throws NullPointerException.
-        long[] pattern30 = {0, length, 0, length};
-        v.vibrate(pattern30, -1);
+        long[] pattern = {0, length, 0, length};
+        v.vibrate(pattern, -1);
     }
 
     public boolean bluetoothEnabled() {
