@@ -105,14 +105,14 @@ public class OpenpathBridge implements MACInterface, OpenpathMobileAccessCore.Op
     //pairs keys to readers
     @Override
     public void getActiveCredentials() {
-        WritableArray mCredentialArray = resolveKeys();
+        WritableArray credentialArray = resolveKeys();
 
         // resolveKeys skips null entries. So an empty result with a non-empty list means every
         // entry was null. activeCredentials is still sent afterwards, even when empty.
-        if (mCredentialArray.size() == 0 && readers != null && readers.size() > 0) {
+        if (credentialArray.size() == 0 && readers != null && readers.size() > 0) {
             sendEvent("noReadersInRange", Arguments.createMap());
         }
-        sendEvent("activeCredentials", mCredentialArray);
+        sendEvent("activeCredentials", credentialArray);
     }
 
     @Override
@@ -187,23 +187,23 @@ public class OpenpathBridge implements MACInterface, OpenpathMobileAccessCore.Op
      * cardNumber is the reader name and logo is always empty. A null list gives an empty array.
      */
     public WritableArray resolveKeys() {
-        WritableArray mCredentialArray = Arguments.createArray();
+        WritableArray credentialArray = Arguments.createArray();
         if(readers == null){
-            return mCredentialArray;
+            return credentialArray;
         }
         ListIterator<OpenpathItem> iter = readers.listIterator();
 
         while(iter.hasNext()){
             OpenpathItem reader = iter.next();
             if (reader != null) {
-                WritableMap mCredential = Arguments.createMap();
-                mCredential.putString("id", Integer.toString(reader.id));
-                mCredential.putString("cardNumber", reader.name);
-                mCredential.putString("logo","");
-                mCredentialArray.pushMap(mCredential);
+                WritableMap credential = Arguments.createMap();
+                credential.putString("id", Integer.toString(reader.id));
+                credential.putString("cardNumber", reader.name);
+                credential.putString("logo","");
+                credentialArray.pushMap(credential);
             }
         }
-        return mCredentialArray;
+        return credentialArray;
     }
 
     /**
